@@ -1,0 +1,12 @@
+// Stand-in for another publisher's framework module that the app loads by name (not served by any registry).
+package fh.imagefactory;
+
+import org.appcelerator.kroll.KrollModule;
+import org.appcelerator.titanium.TiApplication;
+
+public class ImagefactoryModule extends KrollModule
+{
+	public static void onAppCreate(TiApplication app)
+	{
+	}
+}
