@@ -150,7 +150,7 @@ public class MultipartUploadRequest
 						new File(file[1]).delete();
 					}
 				}
-				finish(config().completedMessage, false, config().autoClearOnSuccess);
+				showNotification(config().completedMessage, true, false, config().autoClearOnSuccess);
 				post(() -> delegate.onCompleted(context, info(), response));
 				return;
 			} catch (IOException e) {
@@ -163,11 +163,11 @@ public class MultipartUploadRequest
 		}
 		UploadService.running.remove(this);
 		if (cancelled) {
-			finish(config().cancelledMessage, false, config().autoClearOnCancel);
+			showNotification(config().cancelledMessage, true, false, config().autoClearOnCancel);
 			post(() -> delegate.onCancelled(context, info()));
 		} else {
 			final IOException failure = error;
-			finish(config().errorMessage, true, false);
+			showNotification(config().errorMessage, true, true, false);
 			post(() -> delegate.onError(context, info(), failure));
 		}
 	}
@@ -192,7 +192,7 @@ public class MultipartUploadRequest
 		}
 		for (String[] file : files) {
 			File data = new File(file[1]);
-			body.add((partHead(boundary, file[0], data.getName())).getBytes(charset));
+			body.add(partHead(boundary, file[0], data.getName()).getBytes(charset));
 			body.add(data);
 			body.add("\r\n".getBytes(charset));
 		}
@@ -247,9 +247,12 @@ public class MultipartUploadRequest
 
 	private String partHead(String boundary, String name, String fileName)
 	{
-		return "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
-			+ (fileName == null ? "\r\n\r\n" : "; filename=\"" + fileName + "\"\r\nContent-Type: "
-			+ (URLConnection.guessContentTypeFromName(fileName) == null ? "application/octet-stream" : URLConnection.guessContentTypeFromName(fileName)) + "\r\n\r\n");
+		String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"";
+		if (fileName != null) {
+			String type = URLConnection.guessContentTypeFromName(fileName);
+			head += "; filename=\"" + fileName + "\"\r\nContent-Type: " + (type == null ? "application/octet-stream" : type);
+		}
+		return head + "\r\n\r\n";
 	}
 
 	private void write(OutputStream out, byte[] bytes, int count) throws IOException
@@ -260,7 +263,7 @@ public class MultipartUploadRequest
 		post(() -> delegate.onProgress(context, info));
 		if (percent != (int) (100 * uploadedBytes / totalBytes)) {
 			percent = (int) (100 * uploadedBytes / totalBytes);
-			notify(config().inProgressMessage, false, false, false);
+			showNotification(config().inProgressMessage, false, false, false);
 		}
 	}
 
@@ -281,13 +284,8 @@ public class MultipartUploadRequest
 		}
 	}
 
-	private void finish(String message, boolean error, boolean autoClear)
-	{
-		notify(message, true, error, autoClear);
-	}
-
 	/** Shows the upload's notification with message, its placeholders filled. */
-	private void notify(String message, boolean done, boolean error, boolean autoClear)
+	private void showNotification(String message, boolean done, boolean error, boolean autoClear)
 	{
 		UploadNotificationConfig config = notificationConfig;
 		if (config == null) {

@@ -124,6 +124,7 @@ public class AndroidUplSrvModule extends KrollModule {
                     .setMaxRetries(MAX_RETRIES)
                     .setUsesFixedLengthStreamingMode(FIXED_LENGTH_STREAMING_MODE)
                     .setAutoDeleteFilesAfterSuccessfulUpload(autodel)
+                    .setNotificationConfig(getNotificationConfig(upl_tit, upl_msg))
                     .setDelegate(new UploadStatusDelegate() {
                         @Override
                         public void onProgress(Context ctx, UploadInfo up) {
