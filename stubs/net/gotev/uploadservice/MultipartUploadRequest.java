@@ -261,8 +261,9 @@ public class MultipartUploadRequest
 		uploadedBytes += count;
 		final UploadInfo info = info();
 		post(() -> delegate.onProgress(context, info));
-		if (percent != (int) (100 * uploadedBytes / totalBytes)) {
-			percent = (int) (100 * uploadedBytes / totalBytes);
+		int done = (int) (100 * uploadedBytes / totalBytes);
+		if (percent != done) {
+			percent = done;
 			showNotification(config().inProgressMessage, false, false, false);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class GcmPubSub
 
 	public synchronized Set<String> getTopics(String token)
 	{
-		return topics.containsKey(token) ? new HashSet<>(topics.get(token)) : new HashSet<String>();
+		return new HashSet<>(topics.getOrDefault(token, Collections.emptySet()));
 	}
 
 	private Set<String> topicsOf(String token, String topic) throws IOException
@@ -41,9 +42,6 @@ public class GcmPubSub
 		if (topic == null || !topic.startsWith("/topics/")) {
 			throw new IOException("Invalid topic name: " + topic);
 		}
-		if (!topics.containsKey(token)) {
-			topics.put(token, new HashSet<String>());
-		}
-		return topics.get(token);
+		return topics.computeIfAbsent(token, key -> new HashSet<>());
 	}
 }

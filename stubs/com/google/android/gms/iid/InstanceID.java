@@ -24,11 +24,7 @@ public class InstanceID
 		if (senderId == null || senderId.isEmpty()) {
 			throw new IOException("INVALID_SENDER");
 		}
-		String key = senderId + "/" + scope;
-		if (!tokens.containsKey(key)) {
-			tokens.put(key, UUID.randomUUID().toString());
-		}
-		return tokens.get(key);
+		return tokens.computeIfAbsent(senderId + "/" + scope, key -> UUID.randomUUID().toString());
 	}
 
 	public synchronized void deleteToken(String senderId, String scope)
