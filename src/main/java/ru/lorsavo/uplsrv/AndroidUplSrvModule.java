@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.ServerResponse;
@@ -50,9 +51,9 @@ public class AndroidUplSrvModule extends KrollModule {
     /**
      * True while a queue run is active; startRequests refuses a second concurrent run.
      */
-    private boolean startet;
+    private volatile boolean startet;
 
-    private final LinkedList<MultipartUploadRequest> pList = new LinkedList<MultipartUploadRequest>();
+    private final ConcurrentLinkedQueue<MultipartUploadRequest> pList = new ConcurrentLinkedQueue<MultipartUploadRequest>();
     private final LinkedList<KrollFunction> stopfuns = new LinkedList<KrollFunction>();
 
     public AndroidUplSrvModule() {
@@ -149,6 +150,13 @@ public class AndroidUplSrvModule extends KrollModule {
                             if (er != null)
                                 er.call(getKrollObject(), dir);
 
+                            // A request that failed for good goes on with the next queued one.
+                            MultipartUploadRequest req = pList.poll();
+                            if (req != null) {
+                                req.startUpload();
+                            } else {
+                                startet = false;
+                            }
                         }
 
                         @Override
@@ -171,11 +179,12 @@ public class AndroidUplSrvModule extends KrollModule {
                             dir.put("code", code + "");
                             dir.put("last", (req != null) + "");
 
-                            // Only a body of exactly "success" counts as success; any other body,
-                            // or no ok callback, goes to er with the body under "error".
-                            if (ok != null && "success".equals(rsp)) {
+                            // Only a body of exactly "success" counts as success; any other body
+                            // goes to er with the body under "error".
+                            if ("success".equals(rsp)) {
                                 dir.put("response", rsp);
-                                ok.call(getKrollObject(), dir);
+                                if (ok != null)
+                                    ok.call(getKrollObject(), dir);
                             } else {
                                 dir.put("error", rsp);
                                 if (er != null)
@@ -240,6 +249,9 @@ public class AndroidUplSrvModule extends KrollModule {
                     if (mpr != null) {
                         Log.i("UPLSRV", "start first upload");
                         mpr.startUpload();
+                    } else {
+                        // Nothing queued: the run ends at once.
+                        startet = false;
                     }
 
                 } catch(Exception ex) {

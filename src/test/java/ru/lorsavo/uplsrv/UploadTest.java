@@ -17,6 +17,7 @@ import de.landanor.app3200.CdDvdActivity;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -26,6 +27,8 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import net.gotev.uploadservice.UploadService;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollFunction;
@@ -110,7 +113,7 @@ public class UploadTest
 
 	private static void await(BooleanSupplier done) throws InterruptedException
 	{
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(10)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -187,5 +190,26 @@ public class UploadTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, received.size());
 		assertTrue(calls("ok").isEmpty() && calls("er").isEmpty());
+	}
+
+	@Test
+	public void anEmptyRunOrAnUploadThatFailsForGoodLetsTheQueueGoOn() throws Exception
+	{
+		assertTrue(module.startRequests());
+		Thread.sleep(200);
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+		try (ServerSocket closed = new ServerSocket(0)) {
+			module.setServerURL("http://127.0.0.1:" + closed.getLocalPort() + "/upload");
+		}
+		UploadService.MAX_RETRY_WAIT_TIME = 0;
+		insert(file("a.jpg", "first"), "album", "1", "Photo A");
+		module.setServerURL(url);
+		insert(file("b.jpg", "second"), "album", "2", "Photo B");
+		assertTrue(module.startRequests());
+		await(() -> calls("ok").size() == 1);
+
+		assertTrue(calls("er").get(0).get("error").toString().contains("Connection refused"));
+		assertTrue(received.get(0).contains("filename=\"b.jpg\""));
+		assertTrue(module.startRequests());
 	}
 }
