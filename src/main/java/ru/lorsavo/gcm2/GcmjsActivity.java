@@ -19,7 +19,7 @@ public class GcmjsActivity extends Activity {
 	public GcmjsActivity() {
 		AndroidGCM2Module.logd("constructor");
 		// если вдруг прилетело при запуске программы
-		if (org.appcelerator.titanium.TiApplication.getAppCurrentActivity()==null) {
+		if (TiApplication.getAppCurrentActivity()==null) {
 			AndroidGCM2Module.logd("Starting gcm_activity.js, app is NOT running.");
 			AppStateListener.appWasNotRunning = true;
 		} else {
@@ -32,7 +32,7 @@ public class GcmjsActivity extends Activity {
         super.onCreate(savedInstanceState);
 		AndroidGCM2Module.logd("onCreate");
 
-	   TiApplication tiapp = org.appcelerator.titanium.TiApplication.getInstance();
+	   TiApplication tiapp = TiApplication.getInstance();
 
 		Intent intent = getIntent();
 		AndroidGCM2Module.logd("srcintent "+intent.toString());

@@ -19,7 +19,7 @@ public class ListService extends GcmListenerService {
     */
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        TiApplication tiapp = org.appcelerator.titanium.TiApplication.getInstance();
+        TiApplication tiapp = TiApplication.getInstance();
         AndroidGCM2Module module = AndroidGCM2Module.getInstance();
 
         if (module != null) {

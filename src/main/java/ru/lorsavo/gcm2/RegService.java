@@ -21,7 +21,7 @@ public class RegService extends IntentService {
     /**
      * Read once when the class loads; a missing property gives an empty sender id.
      */
-    private static final String senderId = org.appcelerator.titanium.TiApplication.getInstance().getAppProperties().getString(AndroidGCM2Module.PROPERTY_SENDER_ID, "");
+    private static final String senderId = TiApplication.getInstance().getAppProperties().getString(AndroidGCM2Module.PROPERTY_SENDER_ID, "");
 
     public RegService() {
         super(TAG);

@@ -113,7 +113,7 @@ public class AndroidUplSrvModule extends KrollModule {
 
         // Uses the current activity as context; if request building throws, the message is shown
         // as a toast and nothing is queued.
-        Context context = org.appcelerator.titanium.TiApplication.getAppCurrentActivity();
+        Context context = TiApplication.getAppCurrentActivity();
         try {
 
             MultipartUploadRequest mpr = new MultipartUploadRequest(
