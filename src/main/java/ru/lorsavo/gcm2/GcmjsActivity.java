@@ -2,7 +2,6 @@ package ru.lorsavo.gcm2;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -42,9 +41,7 @@ public class GcmjsActivity extends Activity {
 		String item_id = intent.getStringExtra("item_id");
 		String extra = intent.getStringExtra("extra");
 
-		PackageManager pm = getPackageManager();
-
-		Intent resultIntent = pm.getLaunchIntentForPackage(tiapp.getPackageName());
+		Intent resultIntent = getPackageManager().getLaunchIntentForPackage(tiapp.getPackageName());
         if(uri != null || entity != null) {
             if(uri != null) {
                 AndroidGCM2Module.logd(uri.toString());
